@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -34,12 +38,20 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        server = StubApiServer.start(8765, Paths.get("src/test/resources/test-data.json"));
+        serve(Paths.get("src/test/resources/test-data.json"));
     }
 
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    /** Serves another data file from now on. */
+    protected void serve(Path dataFile) {
+        if (server != null) {
+            server.stop(0);
+        }
+        server = StubApiServer.start(8765, dataFile);
     }
 
     /** Starts SplashActivity and follows the intent it starts to the home screen. */
@@ -56,6 +68,22 @@ public abstract class AppTest {
         assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** Starts the activity that a click on the view starts. */
+    protected static <T extends Activity> T open(View view, Class<T> type) {
+        view.performClick();
+        return follow(type);
+    }
+
+    /** The row at the position, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Lets the main looper run the API callbacks until the condition holds (10 s at most). */
