@@ -2,17 +2,7 @@
 package com.yandex.mobile.ads.common;
 
 /**
- * Why an ad could not be loaded.
+ * Why an ad could not be loaded: here always because no ad service is available.
  */
 public class AdRequestError {
-
-    private final String description;
-
-    public AdRequestError(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -22,6 +22,6 @@ public class InterstitialAdLoader {
 
     public void loadAd(AdRequestConfiguration configuration) {
         if (listener != null)
-            listener.onAdFailedToLoad(new AdRequestError("No ad service is available"));
+            listener.onAdFailedToLoad(new AdRequestError());
     }
 }
