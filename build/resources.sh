@@ -6,11 +6,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 GEN=$T/generated-sources/r
-rm -rf "$T/aar" "$GEN" "$T/generated-res" "$T/generated-assets"
+rm -rf "$T/aar" "$GEN" "$T/generated-assets"
 mkdir -p "$T/aar" "$GEN" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-assets"
 
-# The placeholder art and sound are drawn here, and the font is a copy of the machine's DejaVu Sans.
-java -Djava.awt.headless=true build/Placeholders.java "$T/generated-res"
+# The font is a copy of the machine's DejaVu Sans.
 cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$T/generated-assets/zrussian.ttf"
 
 unpack() { # unpack AAR CLASSES_DIR
@@ -55,7 +54,7 @@ done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk -J "$GEN" -F "$T/resources.ap_" \
-    -S src/main/res -S "$T/generated-res" "${libres[@]}" -A "$T/generated-assets" --output-text-symbols "$T"
+    -S src/main/res "${libres[@]}" -A "$T/generated-assets" --output-text-symbols "$T"
 
 # Each library's R holds its own symbols (its R.txt) with the values the link gave them (the app's R.txt).
 for pkg in $(for m in "$T"/aar/*/AndroidManifest.xml; do

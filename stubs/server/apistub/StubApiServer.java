@@ -1,5 +1,5 @@
-// A stand-in for the app's own server, which can't be had here. It answers every call of the API
-// contract in the spec from a JSON data file and keeps posted comments in memory.
+// A stand-in for the app's own server, which can't be had here. It answers every call of
+// leo.daily.horoscopes.http.HoroscopeApi from a JSON data file and keeps posted comments in memory.
 //
 // Run: java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
 //          stubs/server/apistub/StubApiServer.java [dataFile] [port]
