@@ -23,7 +23,9 @@ import com.google.android.material.navigation.NavigationView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,12 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void introPlaysOnFirstLaunchOnlyAndTheButtonToggles() {
+        // A sound that cannot be prepared leaves the button idle.
+        MainActivityRU silent = startApp();
+        silent.findViewById(R.id.playButtonBG).performClick();
+        assertEquals(R.drawable.icon_play,
+                shadowOf(silent.findViewById(R.id.playButton).getBackground()).getCreatedFromResId());
+
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivityRU first = startApp();
         View play = first.findViewById(R.id.playButton);
@@ -65,6 +73,11 @@ public class HomeScreenTest extends AppTest {
         assertEquals(R.drawable.icon_play,
                 shadowOf(second.findViewById(R.id.playButton).getBackground()).getCreatedFromResId());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(mediaPlayer(second)).getState());
+
+        ActivityController<MainActivityRU> closed = Robolectric.buildActivity(MainActivityRU.class).setup();
+        MediaPlayer player = mediaPlayer(closed.get());
+        closed.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static MediaPlayer mediaPlayer(MainActivityRU home) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import leo.daily.horoscopes.activity.DailyHoroscopeActivityRU;
 import leo.daily.horoscopes.activity.HoroscopeCompatibilityActivityRU;
@@ -47,6 +48,12 @@ public class PagersTest extends AppTest {
         // A swipe moves the highlight as well.
         pager.setCurrentItem(1);
         assertTrue(tabs[1].isSelected() && !tabs[0].isSelected());
+    }
+
+    private static int scrollListeners(FragmentActivity screen) {
+        Object listeners = ReflectionHelpers.getField(screen.getWindow().getDecorView().getViewTreeObserver(),
+                "mOnScrollChangedListeners");
+        return ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     private static String shared(FragmentActivity screen) {
@@ -99,8 +106,12 @@ public class PagersTest extends AppTest {
         for (int i = 0; i < texts.length; i++) {
             texts[i] = "Лев и " + SIGNS[i] + ".";
         }
+        int listeners = scrollListeners(love);
         checkPages(love, R.id.viewpager_daily, tabs, texts);
         assertEquals("Лев и Телец.\n" + love.getString(R.string.http_market_link), shared(love));
+        // Pages whose views were destroyed on the way leave no scroll listener behind.
+        tabs[0].performClick();
+        assertEquals(listeners, scrollListeners(love));
 
         Intent intent = new Intent(home, HoroscopeCompatibilityActivityRU.class).putExtra("tab", 7);
         HoroscopeCompatibilityActivityRU scorpio = Robolectric.buildActivity(HoroscopeCompatibilityActivityRU.class, intent).setup().get();

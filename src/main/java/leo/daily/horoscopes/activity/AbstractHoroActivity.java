@@ -20,6 +20,8 @@ import leo.daily.horoscopes.view.ReplyView;
  */
 public abstract class AbstractHoroActivity extends BaseActivity {
 
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     @Override
     protected void onStart() {
         // Runs on every onStart, so this setup is repeated each time the activity comes back to
@@ -48,7 +50,9 @@ public abstract class AbstractHoroActivity extends BaseActivity {
         });
 
         final ScrollView scView = findViewById(R.id.scrollView);
-        scView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // The listener of an earlier start is dropped first, so only one runs.
+        scView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        scView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int[] pos = new int[2];

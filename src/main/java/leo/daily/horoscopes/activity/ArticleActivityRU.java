@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.yandex.mobile.ads.banner.BannerAdSize;
@@ -45,9 +46,9 @@ public class ArticleActivityRU extends BaseArticleAbstractActivity implements Co
     public int position;
     public int articleId;
     /**
-     * Static, so it holds the url from the most recently created instance, not per instance.
+     * The url of this screen's article, which keys its comments and replies.
      */
-    public static String articleUrl;
+    public String articleUrl;
     public ArticleTo article;
     private List articlelist;
     private int signNum;
@@ -161,7 +162,7 @@ public class ArticleActivityRU extends BaseArticleAbstractActivity implements Co
                     articlelist = response.body().articlelist;
 
                     // On an empty or missing list, or on failure, the shimmer placeholder stays
-                    // visible and no text is filled in.
+                    // visible and no text is filled in; a failure also shows a toast.
                     if (articlelist != null && !articlelist.isEmpty()) {
 
                         findViewById(R.id.shimmer_container).setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class ArticleActivityRU extends BaseArticleAbstractActivity implements Co
 
             @Override
             public void onFailure(Call<GetArticleListResponse> call, Throwable t) {
-
+                Toast.makeText(ArticleActivityRU.this, "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -18,6 +18,8 @@ import leo.daily.horoscopes.view.ReplyView;
  */
 public abstract class BaseArticleAbstractActivity extends BaseActivity {
 
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     @Override
     protected void onStart() {
         // Runs on every onStart, so this setup is repeated each time the activity comes back to
@@ -40,7 +42,9 @@ public abstract class BaseArticleAbstractActivity extends BaseActivity {
         });
 
         final ScrollView scView = findViewById(R.id.scrollView);
-        scView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // The listener of an earlier start is dropped first, so only one runs.
+        scView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        scView.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int[] pos = new int[2];

@@ -151,9 +151,9 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reapplied on every resume, so the page returns to the intent's tab whenever the activity
-        // comes back.
-        int tabPos = getIntent().getIntExtra("tab", 0);
+        // Reapplied on every resume. currentFragment starts at the intent's tab and then follows
+        // the page shown, so the user comes back to the page they were reading.
+        int tabPos = currentFragment;
         vp_Daily.setCurrentItem(tabPos);
 
         // Only warns. Pages still try to load without a connection.

@@ -44,10 +44,10 @@ public class MainActivityRU extends BaseActivity {
     private String sign_name;
     ImageView play;
     /**
-     * Reassigned in onCreate by MediaPlayer.create, which returns null when the sound cannot be
-     * prepared; pauseMp and initMp check for null for that reason.
+     * Set in onCreate by MediaPlayer.create, which returns null when the sound cannot be prepared;
+     * pauseMp, initMp, the play button and onDestroy check for null for that reason.
      */
-    private MediaPlayer mP = new MediaPlayer();
+    private MediaPlayer mP;
     private RateFragmentStart fragment;
 
     static {
@@ -165,7 +165,9 @@ public class MainActivityRU extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The icon shows the action the next tap will perform: play while paused, pause
-                // while playing.
+                // while playing. Without a sound the tap does nothing.
+                if (mP == null)
+                    return;
                 if (mP.isPlaying()) {
                     mP.pause();
                     play.setBackgroundResource(R.drawable.icon_play);
@@ -256,6 +258,13 @@ public class MainActivityRU extends BaseActivity {
                     .remove(fragment)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mP != null)
+            mP.release();
     }
 
     @Override

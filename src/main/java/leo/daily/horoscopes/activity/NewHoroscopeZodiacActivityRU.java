@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yandex.mobile.ads.banner.BannerAdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
@@ -134,8 +135,8 @@ public class NewHoroscopeZodiacActivityRU extends AbstractHoroActivity implement
         ApiFacade.getInstance().getConfig().getHoroDesc( PERIOD_DAY, signNum ,0).enqueue(new Callback<GetCompHoroDescResponce>() {
             @Override
             public void onResponse(Call<GetCompHoroDescResponce> call, Response<GetCompHoroDescResponce> response) {
-                // Unsuccessful responses and network failures are ignored, and the text keeps its
-                // layout default.
+                // Unsuccessful responses are ignored, and the text keeps its layout default; a
+                // network failure also shows a toast.
                 if( !response.isSuccessful() ){
                     return;
                 }
@@ -145,7 +146,7 @@ public class NewHoroscopeZodiacActivityRU extends AbstractHoroActivity implement
 
             @Override
             public void onFailure(Call<GetCompHoroDescResponce> call, Throwable t) {
-
+                Toast.makeText(NewHoroscopeZodiacActivityRU.this, "Проверьте соединение с интернетом", Toast.LENGTH_LONG).show();
             }
         });
     }

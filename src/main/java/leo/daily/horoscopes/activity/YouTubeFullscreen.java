@@ -32,8 +32,9 @@ public class YouTubeFullscreen extends AppCompatActivity {
     public static String videoId;
 
     /**
-     * Back leaves fullscreen when isFullscreen is set. The finish() after the if/else then runs in
-     * every case.
+     * Back leaves fullscreen when isFullscreen is set, and closes the screen otherwise. The player
+     * reports leaving fullscreen later, through onExitFullscreen, so the flag is still set after
+     * the toggle and the finish() calls below and in onBackPressed are skipped.
      */
     private final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
@@ -43,7 +44,8 @@ public class YouTubeFullscreen extends AppCompatActivity {
             else
                 finish();
 
-            finish();
+            if (!isFullscreen)
+                finish();
         }
     };
 
@@ -84,6 +86,7 @@ public class YouTubeFullscreen extends AppCompatActivity {
         youTubePlayerView.addFullscreenListener(new FullscreenListener() {
             @Override
             public void onEnterFullscreen(@NonNull View fullscreenView, @NonNull Function0<Unit> exitFullscreen) {
+                isFullscreen = true;
                 youTubePlayerView.setVisibility(View.GONE);
                 fullScreenViewContainer.setVisibility(View.VISIBLE);
                 fullScreenViewContainer.addView(fullscreenView);
@@ -119,6 +122,7 @@ public class YouTubeFullscreen extends AppCompatActivity {
     public void onBackPressed()
     {
         super.onBackPressed();
-        finish();
+        if (!isFullscreen)
+            finish();
     }
 }

@@ -31,6 +31,7 @@ public abstract class AbstractSectionFragment  extends Fragment {
     protected ShimmerFrameLayout ShimerLayout;
 
     protected int signNum;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
     /**
      * The same block number goes to both the comments view and the reply view, so both address one
      * block.
@@ -66,10 +67,10 @@ public abstract class AbstractSectionFragment  extends Fragment {
 
         ScrollView scView = (ScrollView) (view.findViewById(R.id.scrollView));
 
-        // Runs on every scroll change. The reply box is only ever made visible here and never
-        // hidden again.
+        // Runs on every scroll change until the view is destroyed. The reply box is only ever made
+        // visible here and never hidden again.
         scView.getViewTreeObserver()
-                .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
+                .addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener()
                 {
                     @Override
                     public void onScrollChanged() {
@@ -89,6 +90,14 @@ public abstract class AbstractSectionFragment  extends Fragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener went to the window's observer, which outlives this view; the view is
+        // already detached here, so it is removed through the window.
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
 
 
