@@ -42,8 +42,7 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
 
 
     /**
-     * These indices double as pager positions. The click handler uses the literals 0 to 3, so both
-     * must stay in step.
+     * These indices double as pager positions and tab buttons.
      */
     static final int VIEWPAGE_COUNT = 4;
     static final int TODAY_DAILY = 0;
@@ -153,8 +152,7 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
         super.onResume();
         // Reapplied on every resume. currentFragment starts at the intent's tab and then follows
         // the page shown, so the user comes back to the page they were reading.
-        int tabPos = currentFragment;
-        vp_Daily.setCurrentItem(tabPos);
+        vp_Daily.setCurrentItem(currentFragment);
 
         // Only warns. Pages still try to load without a connection.
         if (!HttpRequestHelper.getInstance().checkNetworkAvailable(this)) {
@@ -217,19 +215,19 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
             int id = v.getId();
             switch (id) {
                 case R.id.btn_daily_today:
-                    vp_Daily.setCurrentItem(0);
+                    vp_Daily.setCurrentItem(TODAY_DAILY);
                     break;
 
                 case R.id.btn_daily_tomorrow:
-                    vp_Daily.setCurrentItem(1);
+                    vp_Daily.setCurrentItem(TOMORROW_DAILY);
                     break;
 
                 case R.id.btn_daily_weekly:
-                    vp_Daily.setCurrentItem(2);
+                    vp_Daily.setCurrentItem(WEEKLY_DAILY);
                     break;
 
                 case R.id.btn_daily_monthly:
-                    vp_Daily.setCurrentItem(3);
+                    vp_Daily.setCurrentItem(MONTHLY_DAILY);
                     break;
 
                 case R.id.ly_back:
@@ -277,8 +275,8 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
     /**
      * Selects exactly one tab button. Positions outside 0 to 3 leave the selection unchanged.
      */
-    private void setTabPosition(int currentFragment2) {
-        switch (currentFragment2) {
+    private void setTabPosition(int position) {
+        switch (position) {
             case TODAY_DAILY:
                 tv_daily_today.setSelected(true);
                 tv_daily_tomorrow.setSelected(false);
@@ -320,32 +318,32 @@ public class DailyHoroscopeActivityRU extends FragmentActivity implements Const 
 
         @Override
         public Fragment getItem(int position) {
-            Fragment f1 = null;
+            Fragment fragment = null;
 
             switch (position) {
                 case TODAY_DAILY:
-                    f1 = new NewDaylyTodayFragmentRU();
+                    fragment = new NewDaylyTodayFragmentRU();
                     break;
 
                 case TOMORROW_DAILY:
-                    f1 = new NewDaylyTodayFragmentRU();
+                    fragment = new NewDaylyTodayFragmentRU();
                     break;
 
                 case WEEKLY_DAILY:
-                    f1 = new NewDaylyTodayFragmentRU();
+                    fragment = new NewDaylyTodayFragmentRU();
                     break;
 
                 case MONTHLY_DAILY:
-                    f1 = new NewDaylyTodayFragmentRU();
+                    fragment = new NewDaylyTodayFragmentRU();
                     break;
             }
 
             Bundle args = new Bundle();
             args.putInt("test", position);
-            // f1 is null only for a position outside 0 to 3. getCount returning 4 keeps positions
-            // in that range.
-            f1.setArguments(args);
-            return f1;
+            // fragment is null only for a position outside 0 to 3. getCount returning 4 keeps
+            // positions in that range.
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

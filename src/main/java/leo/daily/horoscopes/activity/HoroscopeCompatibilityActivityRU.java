@@ -58,11 +58,11 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 		public Fragment getItem(int position) {
 			// Every page is the same fragment class. Only the position, passed under the key
 			// "test", tells the pages apart.
-			Fragment fm = new NewHoroscopeCompatibilityFragmentRU();
+			Fragment fragment = new NewHoroscopeCompatibilityFragmentRU();
 			Bundle args = new Bundle();
 			args.putInt("test", position);
-			fm.setArguments(args);
-			return fm;
+			fragment.setArguments(args);
+			return fragment;
 		}
 	}
 
@@ -76,7 +76,7 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 	private InterstitialAdLoader mInterstitialAdLoader = null;
 	private BannerAdView mBannerAdView = null;
 	private LinearLayout ly_bar;
-	private ViewPager vp_Daily;
+	private ViewPager vp_Compatibility;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,9 +85,9 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 		initNewInterstitial();
 		initialize();
 		// The opening page comes from the "tab" extra and is 0 when it is absent. This must follow
-		// initialize(), which assigns vp_Daily.
-		int currePage = getIntent().getIntExtra("tab", 0);
-		vp_Daily.setCurrentItem(currePage);
+		// initialize(), which assigns vp_Compatibility.
+		int currentPage = getIntent().getIntExtra("tab", 0);
+		vp_Compatibility.setCurrentItem(currentPage);
 
 		// Создание экземпляра рекламы
 		mBannerAdView = findViewById(R.id.banner_ad_view);
@@ -186,26 +186,26 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 			if (i % 2 == 0)
 				ly_bar.getChildAt(i).setOnClickListener(button_clicked);
 		}
-		vp_Daily = findViewById(R.id.viewpager_daily);
+		vp_Compatibility = findViewById(R.id.viewpager_daily);
 		adapterViewPager = new ViewPagerAdapter(getSupportFragmentManager());
-		vp_Daily.setAdapter(adapterViewPager);
-		vp_Daily.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		vp_Compatibility.setAdapter(adapterViewPager);
+		vp_Compatibility.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The old tab is deselected before currentFragment is overwritten; otherwise the
 				// previous highlight would stay.
 				ly_bar.getChildAt(currentFragment * 2).setSelected(false);
-				currentFragment = arg0;
+				currentFragment = position;
 				setTabPosition(currentFragment);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		setTabPosition(currentFragment);
@@ -229,7 +229,7 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 					// FragmentPagerAdapter tags its fragments "android:switcher:<pager
 					// id>:<position>", so this finds the page on screen.
 					Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-							"android:switcher:" + R.id.viewpager_daily + ":" + vp_Daily.getCurrentItem());
+							"android:switcher:" + R.id.viewpager_daily + ":" + vp_Compatibility.getCurrentItem());
 					String text = "";
 					try {
 						// A page not yet created gives null here. The NullPointerException is
@@ -249,7 +249,7 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 				default:
 					// A child index maps back to its page by halving; for example, child 6 opens
 					// page 3.
-					vp_Daily.setCurrentItem(ly_bar.indexOfChild(view) / 2);
+					vp_Compatibility.setCurrentItem(ly_bar.indexOfChild(view) / 2);
 					break;
 			}
 		}

@@ -60,11 +60,11 @@ public class HoroscopeYearlyActivityRU extends FragmentActivity implements Const
 		public Fragment getItem(int position) {
 			// All pages share one fragment class. The position under "test" is the only difference
 			// between them.
-			Fragment fm = new NewHoroscopeYearlyFragmentRU();
+			Fragment fragment = new NewHoroscopeYearlyFragmentRU();
 			Bundle args = new Bundle();
 			args.putInt("test", position);
-			fm.setArguments(args);
-			return fm;
+			fragment.setArguments(args);
+			return fragment;
 		}
 	}
 
@@ -87,8 +87,8 @@ public class HoroscopeYearlyActivityRU extends FragmentActivity implements Const
 		initialize();
 		// initialize() must run first because it assigns vp_Yearly. The "tab" extra defaults to
 		// page 0.
-		int currePage = getIntent().getIntExtra("tab", 0);
-		vp_Yearly.setCurrentItem(currePage);
+		int currentPage = getIntent().getIntExtra("tab", 0);
+		vp_Yearly.setCurrentItem(currentPage);
 		initNewInterstitial();
 
 		// Создание экземпляра рекламы
@@ -184,19 +184,19 @@ public class HoroscopeYearlyActivityRU extends FragmentActivity implements Const
 		vp_Yearly.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The previous tab must be cleared while currentFragment still holds its index.
 				ly_bar.getChildAt(currentFragment * 2).setSelected(false);
-				currentFragment = arg0;
+				currentFragment = position;
 				setTabPosition(currentFragment);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		setTabPosition(currentFragment);
