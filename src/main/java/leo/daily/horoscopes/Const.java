@@ -1,7 +1,7 @@
 package leo.daily.horoscopes;
 
 /**
- * Shared constants: the zodiac signs with their Russian names and the API names.
+ * Shared constants: the zodiac signs with their Russian names.
  */
 public interface Const {
 
@@ -30,23 +30,6 @@ public interface Const {
 
         public String getDisplayName() {
             return displayName;
-        }
-    }
-
-    enum ApiName {
-        zodiac_characteristic("zodiac_characteristic");
-
-        private final String value;
-
-        ApiName(String value) {
-            this.value = value;
-        }
-
-        /**
-         * The name the API uses for this entry.
-         */
-        public String value() {
-            return value;
         }
     }
 }

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +21,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.yandex.mobile.ads.common.MobileAds;
 
@@ -77,8 +75,6 @@ public class MainActivityRU extends BaseActivity {
         mP = MediaPlayer.create(this, R.raw.intro);
         initMp();
 
-
-        RequestOptions options = new RequestOptions();
 
         final EditText edText = headerLayout.findViewById(R.id.nameET);
         headerLayout.findViewById(R.id.changeBtn).setOnClickListener(new View.OnClickListener() {
@@ -361,7 +357,7 @@ public class MainActivityRU extends BaseActivity {
         // Runs on every onStart, so the article list is set up again each time the screen becomes
         // visible.
         ArticleViewRU article = findViewById(R.id.recycleArticle);
-        article.init(getBlockNumber(),getHoroSign(),0, (ScrollView) findViewById(R.id.scrollView));
+        article.init(getBlockNumber(),getHoroSign(),0, findViewById(R.id.scrollView));
     }
 
     protected int getHoroSign() {

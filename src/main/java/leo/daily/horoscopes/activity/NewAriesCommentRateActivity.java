@@ -2,7 +2,6 @@ package leo.daily.horoscopes.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.widget.ScrollView;
 
 import leo.daily.horoscopes.Const;
 import leo.daily.horoscopes.R;
@@ -19,15 +18,10 @@ public class NewAriesCommentRateActivity extends AbstractHoroActivity implements
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView( leo.daily.horoscopes.R.layout.new_activity_ariescomment_rate );
+        setContentView( R.layout.new_activity_ariescomment_rate );
 
-        if(getConsent() == 1) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-        }
-
-        CommentsView commentsView = (CommentsView) findViewById(R.id.commentsPart);
-        commentsView.init(10, getResources().getInteger( leo.daily.horoscopes.R.integer.sign_id ), 0, (ScrollView) findViewById(R.id.scrollView));
+        CommentsView commentsView = findViewById(R.id.commentsPart);
+        commentsView.init(10, getResources().getInteger( R.integer.sign_id ), 0, findViewById(R.id.scrollView));
     }
 
     @Override

@@ -51,14 +51,14 @@ public class NewHoroscopeZodiacActivityRU extends AbstractHoroActivity implement
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView( leo.daily.horoscopes.R.layout.new_activity_zodiac_horoscope_ru );
+        setContentView( R.layout.new_activity_zodiac_horoscope_ru );
 
-        signNum = getResources().getInteger( leo.daily.horoscopes.R.integer.sign_id );
+        signNum = getResources().getInteger( R.integer.sign_id );
 
         // contentTV must be assigned before loadDesc, whose asynchronous callback writes into it.
-        contentTV = (TextView) findViewById(leo.daily.horoscopes.R.id.content);
+        contentTV = findViewById(R.id.content);
         final Typeface myTypeface = Typeface.createFromAsset( getAssets(), "zrussian.ttf" );
-        TextView tv = (TextView)findViewById( leo.daily.horoscopes.R.id.tv_horotype_sign );
+        TextView tv = findViewById( R.id.tv_horotype_sign );
         tv.setTypeface( myTypeface );
 
         loadDesc();
@@ -128,11 +128,10 @@ public class NewHoroscopeZodiacActivityRU extends AbstractHoroActivity implement
     }
 
     private void loadDesc(){
-        // Period 3 is requested, the same value getBlockNumber returns.
-        final int PERIOD_DAY = 3;
-        Const.ApiName.zodiac_characteristic.value();
+        // Block 3 is requested, the same value getBlockNumber returns.
+        final int SIGN_CHARACTERISTIC_BLOCK = 3;
 
-        ApiFacade.getInstance().getConfig().getHoroDesc( PERIOD_DAY, signNum ,0).enqueue(new Callback<GetCompHoroDescResponce>() {
+        ApiFacade.getInstance().getConfig().getHoroDesc( SIGN_CHARACTERISTIC_BLOCK, signNum ,0).enqueue(new Callback<GetCompHoroDescResponce>() {
             @Override
             public void onResponse(Call<GetCompHoroDescResponce> call, Response<GetCompHoroDescResponce> response) {
                 // Unsuccessful responses are ignored, and the text keeps its layout default; a

@@ -26,14 +26,9 @@ public class WallActivity extends BaseActivity {
         setContentView( R.layout.activity_wall);
 
         final Typeface myTypeface = Typeface.createFromAsset(getAssets(), "zrussian.ttf");
-        TextView tv = (TextView) findViewById(R.id.main_title);
+        TextView tv = findViewById(R.id.main_title);
         tv.setTypeface(myTypeface);
 
-
-        if(getConsent() == 1) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-        }
 
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class YouTubeActivity extends AppCompatActivity {
         // The interstitial starts loading at creation so it may be ready when the user leaves. If
         // it is not loaded by then, leaving shows nothing.
         initNewInterstitial();
-        mBannerAdView = (BannerAdView) findViewById(R.id.banner_ad_view);
+        mBannerAdView = findViewById(R.id.banner_ad_view);
         mBannerAdView.setAdUnitId(this.getString(R.string.yandex_banner_1));
         mBannerAdView.setAdSize(BannerAdSize.stickySize(this, getAdSize()));
         final AdRequest adRequest = new AdRequest.Builder().build();

@@ -45,11 +45,11 @@ public abstract class AbstractSectionFragment  extends Fragment {
         // Arguments must be set. The "test" key defaults to 0 when absent.
         this.sectionType = this.getArguments().getInt("test", 0);
         contentTV = view.findViewById(R.id.content);
-        ShimerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_container);
+        ShimerLayout = view.findViewById(R.id.shimmer_container);
         ReplyView replyView = view.findViewById(R.id.constraintLayout3);
         CommentsView commentsView = view.findViewById(R.id.commentsPart);
 
-        commentsView.init(getBlockNumber(), signNum, sectionType,(ScrollView) view.findViewById(R.id.scrollView));
+        commentsView.init(getBlockNumber(), signNum, sectionType, view.findViewById(R.id.scrollView));
 
         replyView.init(signNum,getBlockNumber(), sectionType);
 
@@ -65,7 +65,7 @@ public abstract class AbstractSectionFragment  extends Fragment {
 
 
 
-        ScrollView scView = (ScrollView) (view.findViewById(R.id.scrollView));
+        ScrollView scView = view.findViewById(R.id.scrollView);
 
         // Runs on every scroll change until the view is destroyed. The reply box is only ever made
         // visible here and never hidden again.
