@@ -124,8 +124,8 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 	}
 
 	public void initNewInterstitial() {
-		InterstitialAdLoader mInterstitialAdLoader = new InterstitialAdLoader(this);
-		mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
+		InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(this);
+		interstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
 			@Override
 			public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 				mInterstitialAd = interstitialAd;
@@ -137,7 +137,7 @@ public class HoroscopeCompatibilityActivityRU extends FragmentActivity implement
 			}
 
 		});
-		mInterstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(getString(R.string.yandex_interstitial_id)).build());
+		interstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(getString(R.string.yandex_interstitial_id)).build());
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class HoroscopeYearlyActivityRU extends FragmentActivity implements Const
 	}
 
 	public void initNewInterstitial() {
-		InterstitialAdLoader mInterstitialAdLoader = new InterstitialAdLoader(this);
-		mInterstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
+		InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(this);
+		interstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
 			@Override
 			public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 				mInterstitialAd = interstitialAd;
@@ -138,7 +138,7 @@ public class HoroscopeYearlyActivityRU extends FragmentActivity implements Const
 			}
 
 		});
-		mInterstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(getString(R.string.yandex_interstitial_id)).build());
+		interstitialAdLoader.loadAd(new AdRequestConfiguration.Builder(getString(R.string.yandex_interstitial_id)).build());
 	}
 
 	public void displayInterstitial() {
